@@ -20,8 +20,8 @@ object Skype {
 		val response = eval(createScript("SEARCH RECENTCHATS")).replace(", ", ",").split(" ")
 		val code = response(0)
 		// The second word holds the comma-joined ids, e.g. "CHATS a, b" gives ids a and b; a reply
-		// with one word throws here.
-		val ids = response(1).split(",").toList
+		// with one word gives no chats.
+		val ids = response.drop(1).flatMap(_.split(",")).toList
 		val chats = for(id <- ids) yield Chat(id)
 		chats
 	}
@@ -29,13 +29,13 @@ object Skype {
 	 * Collapsing ", " first keeps a comma list as one word, e.g. "X a, b" becomes List("X",
 	 * "a,b").
 	 */
-	def split(response: String) = response.replace(", ", ",").split(" ").toList
+	def split(response: String) = response.replace(", ", ",").split(" ", 4).toList
 
 	case class Chat(id: String) {
 		// Reply words starting at the property name; the value follows it
 		private def get(property: String): List[String] = split(eval(createScript("GET CHAT " + id + " " + property))).dropWhile(_ != property).toList
 		/**
-		 * Only the final word is kept, so a multi-word value keeps just its last word.
+		 * The value is kept whole, with all its words.
 		 */
 		lazy val name: String = get("NAME").last
 		def getAdder = get("ADDER").last
@@ -46,7 +46,7 @@ object Skype {
 		/**
 		 * Every word after the property name becomes a separate User.
 		 */
-		def getMembers = get("MEMBERS").tail.map(id => User(id))
+		def getMembers = get("MEMBERS").last.split(" ").toList.map(id => User(id))
 		def getTopic = get("TOPIC").last
 		def getRecentChatMessages = {
 			val response: String = get("RECENTCHATMESSAGES").last
