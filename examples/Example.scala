@@ -6,6 +6,6 @@ object Example {
 			for (message <- chat.getRecentChatMessages) println(s"  ${message.fromHandle}: ${message.body}")
 		}
 		val user = Skype.User(args(0))
-		println(s"${user.fullname}, ${user.city}")
+		println(s"${user.fullname}, ${user.city}: ${user.getMoodText}")
 	}
 }
