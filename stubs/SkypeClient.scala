@@ -1,4 +1,4 @@
-// Stand-in for the Skype desktop client: keeps its chats, users and messages in memory.
+// Stand-in for the Skype desktop client, kept in memory.
 import scala.collection.mutable
 import scala.io.Source
 

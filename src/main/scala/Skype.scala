@@ -50,7 +50,7 @@ object Skype {
 		def getTopic = get("TOPIC").last
 		def getRecentChatMessages = {
 			val response: String = get("RECENTCHATMESSAGES").last
-			val ids = response.split(",").toList
+			val ids = response.split(",").filter(_.nonEmpty).toList
 			val chatMessages = for(id <- ids) yield ChatMessage(id)
 			chatMessages
 		}

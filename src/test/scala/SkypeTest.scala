@@ -23,6 +23,7 @@ class SkypeTest {
 		assertEquals("Weekend trip plans", trip.getTopic)
 		assertEquals(List("alice", "bob", "carol").map(Skype.User), trip.getMembers)
 		assertEquals(List("1", "2").map(Skype.ChatMessage), trip.getRecentChatMessages.take(2))
+		assertEquals(Nil, Skype.Chat("#new").getRecentChatMessages)
 	}
 	@Test def user(): Unit = {
 		val bob = Skype.User("bob")
