@@ -18,7 +18,6 @@ object Skype {
 	def sendChatMessage(toChatId: String, message: String) = eval(createScript("CHATMESSAGE " + toChatId + " " + message))
 	def searchRecentChats() = {
 		val response = eval(createScript("SEARCH RECENTCHATS")).replace(", ", ",").split(" ")
-		val code = response(0)
 		// The second word holds the comma-joined ids, e.g. "CHATS a, b" gives ids a and b; a reply
 		// with one word gives no chats.
 		val ids = response.drop(1).flatMap(_.split(",")).toList
