@@ -32,7 +32,7 @@ object Skype {
 
 	case class Chat(id: String) {
 		// Reply words starting at the property name; the value follows it
-		private def get(property: String): List[String] = split(eval(createScript("GET CHAT " + id + " " + property))).dropWhile(_ != property).toList
+		private def get(property: String): List[String] = split(eval(createScript("GET CHAT " + id + " " + property))).dropWhile(_ != property)
 		/**
 		 * The value is kept whole, with all its words.
 		 */
